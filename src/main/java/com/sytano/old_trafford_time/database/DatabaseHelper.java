@@ -32,13 +32,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		mContext = context;
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 	
 	public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
 		mContext = context;
-		DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 	
 	@Override
@@ -73,12 +73,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     	boolean checkDB = false;
     	
-    	File fileDatabase = new File("/data/data/"+context.getPackageName()+"/databases/wallpapertiming.sqlite");
+    	File fileDatabase = context.getDatabasePath(DATABASE_NAME);
     	if(fileDatabase.exists()){
     		SQLiteDatabase db = null;
     	 
 	    	try{
-	    		String myPath = "/data/data/"+context.getPackageName()+"/databases/wallpapertiming.sqlite";
+	    		String myPath = fileDatabase.getPath();
 	    		db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);	
 	    		db.close();
 	    	}catch(SQLiteException e){
@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		boolean success = false;
 		
-		String DB_PATH = "/data/data/"+context.getPackageName()+"/databases/";
+		String DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 		AssetManager assetManager = context.getResources().getAssets();
 		InputStream myInput;
 		try {
