@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -48,8 +47,7 @@ public class SettingsTest {
 	}
 
 	private static int drawn(ImageView img) {
-		Drawable d = img.getDrawable();
-		return shadowOf(d).getCreatedFromResId();
+		return shadowOf(img.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
@@ -108,7 +106,7 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void centered_uncheckesAndDisablesSimulatedScrolling() {
+	public void centered_unchecksAndDisablesSimulatedScrolling() {
 		prefs.edit().putBoolean(Global.PREF_SIMULATE_SCROLLING, true).commit();
 		Settings settings = open();
 		CheckBoxPreference center = (CheckBoxPreference) settings.findPreference(Global.PREF_NO_ROTATE);
