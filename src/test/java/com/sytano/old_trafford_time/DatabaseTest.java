@@ -76,14 +76,16 @@ public class DatabaseTest {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(day.getTime());
 	}
 
-	private int stage() {
+	/** The stage that the database gives for now. */
+	static int stage(Context context) {
 		NoteHelper db = new NoteHelper(context).open();
 		int stage = db.getCurrentImageCatId();
 		db.close();
 		return stage;
 	}
 
-	private String next() {
+	/** The next change that the database gives. */
+	static String next(Context context) {
 		NoteHelper db = new NoteHelper(context).open();
 		String next = db.getNextSchedule();
 		db.close();
@@ -121,13 +123,13 @@ public class DatabaseTest {
 		String[] clock = clock();
 		int month = month(day(0));
 		setTimings(context, month, 1, "00:00", month, 2, clock[0], month, 3, clock[1]);
-		assertEquals(2, stage());
+		assertEquals(2, stage(context));
 
 		setTimings(context, month(day(-1)), 4, clock[1]);
-		assertEquals(4, stage());
+		assertEquals(4, stage(context));
 
 		setTimings(context);
-		assertEquals(0, stage());
+		assertEquals(0, stage(context));
 	}
 
 	@Test
@@ -135,13 +137,13 @@ public class DatabaseTest {
 		String[] clock = clock();
 		int month = month(day(0));
 		setTimings(context, month, 1, "00:00", month, 2, clock[0], month, 3, clock[1], month, 4, "23:59");
-		assertEquals(date(day(0)) + " " + clock[1], next());
+		assertEquals(date(day(0)) + " " + clock[1], next(context));
 
 		setTimings(context, month(day(1)), 1, clock[0]);
-		assertEquals(date(day(1)) + " " + clock[0], next());
+		assertEquals(date(day(1)) + " " + clock[0], next(context));
 
 		setTimings(context);
-		assertEquals(date(day(1)) + " 00:00", next());
+		assertEquals(date(day(1)) + " 00:00", next(context));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
-import com.sytano.old_trafford_time.database.NoteHelper;
 import com.sytano.old_trafford_time.database.UDF;
 
 import java.text.SimpleDateFormat;
@@ -50,18 +49,9 @@ public class WallpaperTest {
 		return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
 	}
 
-	private int stageOfNow() {
-		NoteHelper db = new NoteHelper(context).open();
-		int stage = db.getCurrentImageCatId();
-		db.close();
-		return stage;
-	}
-
 	/** The one alarm pending, checked to be at the next change that the database gives. */
 	private void assertAlarmAtNextChange() throws Exception {
-		NoteHelper db = new NoteHelper(context).open();
-		String next = db.getNextSchedule();
-		db.close();
+		String next = DatabaseTest.next(context);
 		List<ShadowAlarmManager.ScheduledAlarm> pending = alarms.getScheduledAlarms();
 		assertEquals(1, pending.size());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).parse(next).getTime(),
@@ -80,7 +70,7 @@ public class WallpaperTest {
 	@Test
 	public void start_copiesTheDatabaseAndBuildsTheStageOfNowWithItsAlarm() throws Exception {
 		assertEquals(1, UDF.getPreference(context).getInt("dbversion", 0));
-		String stage = STAGES[stageOfNow()];
+		String stage = STAGES[DatabaseTest.stage(context)];
 		assertEquals(stage + "_back", resourceName(wallpaper.backgroundBitmap));
 		assertEquals(WallpaperHost.HEIGHT, wallpaper.backgroundBitmap.getHeight());
 		assertEquals(5, wallpaper.mCloudAnim.mClouds.size());
@@ -92,7 +82,7 @@ public class WallpaperTest {
 
 	@Test
 	public void alarm_reloadsTheStageAndRearms() throws Exception {
-		int other = stageOfNow() % 4 + 1;
+		int other = DatabaseTest.stage(context) % 4 + 1;
 		DatabaseTest.setTimings(context, Calendar.getInstance().get(Calendar.MONTH) + 1, other, "00:00");
 		WallpaperHost.fireAlarm();
 		assertEquals(STAGES[other] + "_fore_01", resourceName(wallpaper.forgroundBitmap));
@@ -108,7 +98,7 @@ public class WallpaperTest {
 		engine.getSurfaceHolder().unlockCanvasAndPost(canvas);
 		String[] drawn = shadowOf(canvas).getDescription().split("\n");
 		assertTrue(drawn.length >= 14);
-		String stage = STAGES[stageOfNow()];
+		String stage = STAGES[DatabaseTest.stage(context)];
 		int last = drawn.length - 7;
 		assertTrue(drawn[last].endsWith("drawable/" + stage + "_back scaled to 1360 x 1920"));
 		for (int i = 1; i <= 5; i++) {
@@ -165,7 +155,7 @@ public class WallpaperTest {
 
 	@Test
 	public void settings_swapTheSetAndFixOrFreeTheStage() throws Exception {
-		String stage = STAGES[stageOfNow()];
+		String stage = STAGES[DatabaseTest.stage(context)];
 		prefs.edit().putInt(Global.SELECTED_SET_IMAGE, R.drawable.wallpaper_03_set_on).commit();
 		assertEquals(stage + "_fore_03", resourceName(wallpaper.forgroundBitmap));
 
