@@ -48,8 +48,8 @@ public class MyWallpaper extends WallpaperService {
 	Bitmap backgroundBitmap;
 	Bitmap forgroundBitmap;
 	/**
-	 * Holds a drawable id used as a key. Only the four set ids load a foreground; any other value
-	 * leaves forgroundBitmap unchanged.
+	 * Holds a drawable id used as a key for one of the four sets; loadImages takes any other value,
+	 * such as an id saved by an older build, as the first set.
 	 */
 	private int currentSet=R.drawable.wallpaper_01_set_on;
 	SharedPreferences pres;
@@ -86,6 +86,9 @@ public class MyWallpaper extends WallpaperService {
 
 	private void loadImages() {
 		System.out.println("Loading images for category " + currentTime);
+		if (currentSet != R.drawable.wallpaper_02_set_on && currentSet != R.drawable.wallpaper_03_set_on
+				&& currentSet != R.drawable.wallpaper_04_set_on)
+			currentSet = R.drawable.wallpaper_01_set_on;
 		if(currentTime==1){
 			// Decoding is bounded by the smaller screen side; setUpImages then scales the result
 			// to full width and height.
@@ -182,7 +185,8 @@ public class MyWallpaper extends WallpaperService {
 	class Cloud {
 		Bitmap mBitmap;
 		float speed;
-		int x, y;
+		float x;
+		int y;
 
 		public Cloud(int id) {
 			mBitmap = BitmapFactory.decodeResource(getResources(), id);
@@ -251,7 +255,7 @@ public class MyWallpaper extends WallpaperService {
 			while (iterator.hasNext()) {
 				Cloud mCloud = iterator.next();
 				// Moves a fixed step per call, independent of diff. With width 1080, a 300 px
-				// cloud and speed 54, 1380*4 / 5400 ≈ 1.02, and the int x drops by 1 px.
+				// cloud and speed 54, 1380*4 / 5400 ≈ 1.02, so x drops by 1.02 px.
 				mCloud.x -= (width + mCloud.mBitmap.getWidth()) * 4 / (100 * mCloud.speed);
 				// Once a cloud is fully past the left edge, it re-enters at the right edge with a
 				// new height and speed.

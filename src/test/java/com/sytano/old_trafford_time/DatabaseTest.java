@@ -124,6 +124,9 @@ public class DatabaseTest {
 		int month = month(day(0));
 		setTimings(context, month, 1, "00:00", month, 2, clock[0], month, 3, clock[1]);
 		assertEquals(2, stage(context));
+		// A locale that writes other digits must not change the choice.
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+		assertEquals(2, stage(context));
 
 		setTimings(context, month(day(-1)), 4, clock[1]);
 		assertEquals(4, stage(context));
@@ -137,6 +140,8 @@ public class DatabaseTest {
 		String[] clock = clock();
 		int month = month(day(0));
 		setTimings(context, month, 1, "00:00", month, 2, clock[0], month, 3, clock[1], month, 4, "23:59");
+		assertEquals(date(day(0)) + " " + clock[1], next(context));
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
 		assertEquals(date(day(0)) + " " + clock[1], next(context));
 
 		setTimings(context, month(day(1)), 1, clock[0]);

@@ -97,19 +97,27 @@ public class WallpaperTest {
 		Canvas canvas = engine.getSurfaceHolder().lockCanvas();
 		engine.getSurfaceHolder().unlockCanvasAndPost(canvas);
 		String[] drawn = shadowOf(canvas).getDescription().split("\n");
-		assertTrue(drawn.length >= 14);
+		assertTrue(drawn.length >= 21);
 		String stage = STAGES[DatabaseTest.stage(context)];
 		int last = drawn.length - 7;
 		assertTrue(drawn[last].endsWith("drawable/" + stage + "_back scaled to 1360 x 1920"));
 		for (int i = 1; i <= 5; i++) {
 			assertTrue(drawn[last + i].contains("drawable/" + stage + "_mid_0" + i + " at ("));
-			int before = Integer.parseInt(drawn[last + i - 7].replaceAll(".*at \\((\\d+),.*", "$1"));
+			// Two frames back, as a step may be under a pixel.
+			int before = Integer.parseInt(drawn[last + i - 14].replaceAll(".*at \\((\\d+),.*", "$1"));
 			int now = Integer.parseInt(drawn[last + i].replaceAll(".*at \\((\\d+),.*", "$1"));
 			assertTrue("clouds move left", now < before || now == WallpaperHost.WIDTH);
 		}
 		// Centred: (1600 - 1080) / 2 = 260 to the left; bottom-aligned: 1920 - 480.
 		assertTrue(drawn[last + 6].endsWith("drawable/" + stage + "_fore_01 at (-260,1440)"));
 		assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+		// A cloud that moves less than a pixel a frame still crosses the left edge and comes back.
+		MyWallpaper.Cloud cloud = wallpaper.mCloudAnim.mClouds.get(0);
+		cloud.mBitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+		cloud.x = 0;
+		for (int i = 0; i < 200; i++)
+			wallpaper.mCloudAnim.update(25);
+		assertTrue(cloud.x > 0);
 
 		engine.onVisibilityChanged(false);
 		WallpaperHost.runFrames(4);
@@ -166,5 +174,11 @@ public class WallpaperTest {
 		prefs.edit().putInt(Global.SELECTED_THEME, 0).commit();
 		assertEquals(stage + "_fore_03", resourceName(wallpaper.forgroundBitmap));
 		assertAlarmAtNextChange();
+
+		// An id that an older build saved matches no set: the first set shows.
+		prefs.edit().putInt(Global.SELECTED_SET_IMAGE, R.drawable.ic_launcher).commit();
+		MyWallpaper restarted = Robolectric.setupService(MyWallpaper.class);
+		WallpaperHost.start(restarted);
+		assertEquals(stage + "_fore_01", resourceName(restarted.forgroundBitmap));
 	}
 }

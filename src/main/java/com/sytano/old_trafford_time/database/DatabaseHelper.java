@@ -118,21 +118,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 			
 		String outFileName = DB_PATH + DATABASE_NAME;
-		//Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
+		OutputStream myOutput = null;
+		try {
+			//Open the empty db as the output stream
+			myOutput = new FileOutputStream(outFileName);
 
-		//transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[8000];
-		int length;
-		// read returns -1 at end of stream, which ends the loop.
-		while ((length = myInput.read(buffer))>0){
-			myOutput.write(buffer, 0, length);
+			//transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[8000];
+			int length;
+			// read returns -1 at end of stream, which ends the loop.
+			while ((length = myInput.read(buffer))>0){
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			//Close the streams, also when the copy fails
+			if (myOutput != null)
+				myOutput.close();
+			myInput.close();
 		}
-
-		//Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 		Log.d(TAG, "Database is copied");
 		success = true; 
 		return success;

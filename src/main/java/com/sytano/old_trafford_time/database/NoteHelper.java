@@ -69,7 +69,7 @@ public class NoteHelper {
 	 * nothing matches.
 	 */
 	public int getCurrentImageCatId() {
-		SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+		SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm", Locale.US);
 		Calendar mCalendar = Calendar.getInstance();
 		String time = mDateFormat.format(mCalendar.getTime());
 		int month = mCalendar.get(Calendar.MONTH) + 1;
@@ -117,7 +117,7 @@ public class NoteHelper {
 	 * none. After a last entry at 22:00 on 31 May, it gives 1 June with June's earliest time.
 	 */
 	public String getNextSchedule() {
-		SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+		SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm", Locale.US);
 		Calendar mCalendar = Calendar.getInstance();
 		String time = mDateFormat.format(mCalendar.getTime());
 		int month = mCalendar.get(Calendar.MONTH) + 1;
