@@ -56,19 +56,19 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 	private void intialize() {
 		
 		//Intialize preferences
-		image_1 = (Preference) getPreferenceScreen().findPreference("image_one");
+		image_1 = getPreferenceScreen().findPreference("image_one");
 		// Both settings_on and settings_off must define image_one to image_four, stage,
 		// center_scrolling and simulate_scroll, or findPreference returns null here.
 		image_1.setOnPreferenceClickListener(this);
-		image_2 = (Preference) getPreferenceScreen().findPreference("image_two");
+		image_2 = getPreferenceScreen().findPreference("image_two");
 		image_2.setOnPreferenceClickListener(this);
-		image_3 = (Preference) getPreferenceScreen().findPreference("image_three");
+		image_3 = getPreferenceScreen().findPreference("image_three");
 		image_3.setOnPreferenceClickListener(this);			
-		image_4 = (Preference) getPreferenceScreen().findPreference("image_four");
+		image_4 = getPreferenceScreen().findPreference("image_four");
 		image_4.setOnPreferenceClickListener(this);			
 		
 		// Stage of the day chooser
-		myStage = (Preference) getPreferenceScreen().findPreference("stage");
+		myStage = getPreferenceScreen().findPreference("stage");
 		myStage.setOnPreferenceClickListener(this);		
 		
 		// Centered scrolling disables simulated scrolling

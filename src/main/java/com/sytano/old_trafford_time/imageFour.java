@@ -26,7 +26,7 @@ public class imageFour extends Preference{
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		int selected = getPreferenceManager().getSharedPreferences().getInt("selectedPosition", 0);		
-		img = (ImageView) view.findViewById(R.id.imageView1);
+		img = view.findViewById(R.id.imageView1);
 		
 		// Shows the on state only when selectedPosition is 3.
 		if(selected == 3) {

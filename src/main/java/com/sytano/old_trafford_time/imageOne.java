@@ -28,7 +28,7 @@ public class imageOne extends Preference{
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		int selected = getPreferenceManager().getSharedPreferences().getInt("selectedPosition", 0);		
-		img = (ImageView) view.findViewById(R.id.imageView1);
+		img = view.findViewById(R.id.imageView1);
 		
 		// selectedPosition defaults to 0, so this row shows as selected when nothing is stored.
 		if(selected == 0) {

@@ -26,7 +26,7 @@ public class imageThree extends Preference{
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		int selected = getPreferenceManager().getSharedPreferences().getInt("selectedPosition", 0);		
-		img = (ImageView) view.findViewById(R.id.imageView1);
+		img = view.findViewById(R.id.imageView1);
 		
 		// Shows the on state only when selectedPosition is 2.
 		if(selected == 2) {
