@@ -64,7 +64,7 @@ public class MyWallpaper extends WallpaperService {
 				Context.MODE_PRIVATE);
 		int dbVersionCode = UDF.getPreference(this).getInt("dbversion", 0);
 		// copy the bundled database when the stored version is older
-		if (1 > dbVersionCode) {
+		if (DatabaseHelper.DATABASE_VERSION > dbVersionCode) {
 			DatabaseHelper myDbHelper = new DatabaseHelper(this);
 			myDbHelper.copyDatabase();
 		}
