@@ -35,7 +35,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 		super.onCreate(savedInstanceState);
 		// All keys used here (SET_IMAGE, selectedPosition, SET_THEME) are stored in this named
 		// file, not in the default preferences.
-		getPreferenceManager().setSharedPreferencesName("MyPrefs_com.sytano.old_trafford_time");
+		getPreferenceManager().setSharedPreferencesName(Global.SHAREDPREF_NAME);
 
 		// Connectivity is checked only once per creation, so a later change does not swap the
 		// screen until the activity is recreated.
@@ -115,7 +115,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_off);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_off);
 			// This stores the resource id itself, while selectedPosition stores the row index.
-			editor.putInt("SET_IMAGE", R.drawable.wallpaper_01_set_on);
+			editor.putInt(Global.SELECTED_SET_IMAGE, R.drawable.wallpaper_01_set_on);
 			editor.putInt("selectedPosition", 0);
 			editor.commit();
 		}
@@ -124,7 +124,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 			imageTwo.img.setImageResource(R.drawable.wallpaper_02_set_on);
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_off);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_off);
-			editor.putInt("SET_IMAGE", R.drawable.wallpaper_02_set_on);
+			editor.putInt(Global.SELECTED_SET_IMAGE, R.drawable.wallpaper_02_set_on);
 			editor.putInt("selectedPosition", 1);
 			editor.commit();
 		}
@@ -133,7 +133,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 			imageTwo.img.setImageResource(R.drawable.wallpaper_02_set_off);
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_on);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_off);
-			editor.putInt("SET_IMAGE", R.drawable.wallpaper_03_set_on);
+			editor.putInt(Global.SELECTED_SET_IMAGE, R.drawable.wallpaper_03_set_on);
 			editor.putInt("selectedPosition", 2);
 			editor.commit();
 		}
@@ -142,7 +142,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 			imageTwo.img.setImageResource(R.drawable.wallpaper_02_set_off);
 			imageThree.img.setImageResource(R.drawable.wallpaper_03_set_off);
 			imageFour.img.setImageResource(R.drawable.wallpaper_04_set_on);
-			editor.putInt("SET_IMAGE", R.drawable.wallpaper_04_set_on);
+			editor.putInt(Global.SELECTED_SET_IMAGE, R.drawable.wallpaper_04_set_on);
 			editor.putInt("selectedPosition", 3);
 			editor.commit();
 		}		
@@ -152,11 +152,11 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPref
 			builder.setTitle("Select a Stage of the Day");
 			// The value indexes stages, so 0 is Automatic and 1 to 4 are Dawn to Night. 0 is used
 			// when nothing is stored.
-			int selected_pos = getPreferenceManager().getSharedPreferences().getInt("SET_THEME", 0);
+			int selected_pos = getPreferenceManager().getSharedPreferences().getInt(Global.SELECTED_THEME, 0);
 			builder.setSingleChoiceItems(stages, selected_pos, new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int pos) {
 			        //Save value to preferences
-					getPreferenceManager().getSharedPreferences().edit().putInt("SET_THEME", pos).commit();
+					getPreferenceManager().getSharedPreferences().edit().putInt(Global.SELECTED_THEME, pos).commit();
 			    	dialog.cancel();
 			    }
 			});
