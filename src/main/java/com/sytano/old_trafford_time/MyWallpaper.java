@@ -237,15 +237,13 @@ public class MyWallpaper extends WallpaperService {
 							R.drawable.night_mid_02, R.drawable.night_mid_03,
 							R.drawable.night_mid_04, R.drawable.night_mid_05 };
 			for (int i = 0; i < images.length; i++) {
-				Cloud mCloud = new Cloud(images[i]);
-				mClouds.add(mCloud);
+				mClouds.add(new Cloud(images[i]));
 			}
 		}
 
 		public void destroy() {
 			for (int i = 0; i < mClouds.size(); i++) {
-				Cloud mCloud = mClouds.get(i);
-				mCloud.destroy();
+				mClouds.get(i).destroy();
 			}
 			mClouds = null;
 		}

@@ -50,10 +50,9 @@ public class Utility {
 		float yoffcet = bitmap.getHeight() - requestedHeight; // Difference between the height
 		float offcet = xoffcet < yoffcet ? xoffcet : yoffcet; // Choose the least among the difference for the width
 		
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 
+		return Bitmap.createScaledBitmap(bitmap, 
 				(int)(bitmap.getWidth() - offcet), 
 				(int)(bitmap.getHeight() - yoffcet), false); // Create the scaled bitmap		
-		return scaledBitmap;
 	}	
 
 }

@@ -150,8 +150,7 @@ public class NoteHelper {
 		// If the fallback ran, mCalendar has moved to tomorrow, so the date matches the chosen
 		// time.
 		SimpleDateFormat mDateFormat1 = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String timings = mDateFormat1.format(mCalendar.getTime()) + " " + strTime;
-		return timings;
+		return mDateFormat1.format(mCalendar.getTime()) + " " + strTime;
 	}
 	
 	/**
